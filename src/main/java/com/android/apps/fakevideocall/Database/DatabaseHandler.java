@@ -59,8 +59,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 
     /**
-     * Lazily created shared instance. AddRule's update branch goes through this static field, so
-     * that path needs getDbHelper to have been called first.
+     * Lazily created shared instance.
      */
     public static DatabaseHandler getDbHelper(Context context) {
 
@@ -120,7 +119,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         if (callModel.getTimestampCreated() > 0) {
             String whereClause = "datetimeCreated=?";
             String[] whereArgs = new String[]{String.valueOf(callModel.getTimestampCreated())};
-            dbHelper.getWritableDatabase().update(TABLE_CALL, values, whereClause, whereArgs);
+            getWritableDatabase().update(TABLE_CALL, values, whereClause, whereArgs);
             Log.e("update table", "==>"+values);
         } else {
             // The timestamp is written back into callModel, so the caller can look up or delete

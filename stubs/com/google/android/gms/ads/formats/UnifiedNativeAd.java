@@ -1,0 +1,7 @@
+/*
+ * Stand-in for Google Mobile Ads, which this project does not rebuild (see README): no ad is ever filled.
+ */
+package com.google.android.gms.ads.formats;
+
+public abstract class UnifiedNativeAd {
+}
