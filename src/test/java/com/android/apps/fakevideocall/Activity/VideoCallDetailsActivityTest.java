@@ -30,6 +30,7 @@ import com.android.apps.fakevideocall.Model.RowItems;
 import com.android.apps.fakevideocall.R;
 import com.android.apps.fakevideocall.Receiver.VideoCallReceiverNew;
 import com.android.apps.fakevideocall.Service.VideoCallService;
+import com.android.apps.fakevideocall.Service.VideoCallServiceTest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -43,7 +44,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.Calendar;
 import java.util.List;
 
@@ -57,10 +57,7 @@ public class VideoCallDetailsActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        // the service reads through the shared instance, which a former test's application may hold
-        Field shared = DatabaseHandler.class.getDeclaredField("dbHelper");
-        shared.setAccessible(true);
-        shared.set(null, null);
+        VideoCallServiceTest.clearSharedCallStore();
         new DatabaseAccess(app).insertData(new RowItems("Ann", "555 0100", "user1", "/sdcard/ann.mp4"));
     }
 

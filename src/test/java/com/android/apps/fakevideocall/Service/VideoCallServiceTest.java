@@ -18,12 +18,16 @@ import java.lang.reflect.Field;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoCallServiceTest {
-    @Test
-    public void opensNothingWithoutAStoredCall() throws Exception {
-        // the service reads through the shared instance, which a former test's application may hold
+    /** The service reads through DatabaseHandler's shared instance, which a former test's application may hold. */
+    public static void clearSharedCallStore() throws Exception {
         Field shared = DatabaseHandler.class.getDeclaredField("dbHelper");
         shared.setAccessible(true);
         shared.set(null, null);
+    }
+
+    @Test
+    public void opensNothingWithoutAStoredCall() throws Exception {
+        clearSharedCallStore();
         Application app = RuntimeEnvironment.getApplication();
         VideoCallService service = Robolectric.buildIntentService(VideoCallService.class).create().get();
 
