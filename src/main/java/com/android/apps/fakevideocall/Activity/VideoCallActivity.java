@@ -149,13 +149,13 @@ public class VideoCallActivity extends BaseActivity {
         Log.e("Print name and number", "===>" + imgpath);
 
         videoPath = getIntent().getStringExtra("videoPath");
-        strRingtonePath = getIntent().getExtras().getString("ringPath");
+        strRingtonePath = getIntent().getExtras().getString("ringPath", "");
         ringFreqency = getIntent().getExtras().getInt("ring_freq");
 
         ringFreqency = 15;
         vibrate = getIntent().getExtras().getString("call_vibrate");
         mediaSoundFrequency = getIntent().getExtras().getInt("call_media_sound_freq");
-        hangUpAfter = getIntent().getExtras().getInt("ringTime");
+        hangUpAfter = getIntent().getExtras().getInt("ringTime", hangUpAfter);
         homescreen = getIntent().getExtras().getString("call_home_screen");
         DURATION = getIntent().getExtras().getInt("talkTime");
         DURATION = 20;

@@ -1,6 +1,8 @@
 package com.android.apps.fakevideocall.Receiver;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
@@ -16,6 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoCallReceiverTest {
@@ -33,5 +38,15 @@ public class VideoCallReceiverTest {
         assertEquals(2, started.getIntExtra("position", 0));
         VideoCallActivity activity = Robolectric.buildActivity(VideoCallActivity.class, started).setup().get();
         assertEquals("Ann", ((TextView) activity.findViewById(R.id.caller_name)).getText().toString());
+
+        // the broadcast sends no ring time or ringtone: the screen rings its own 40 seconds
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertFalse(activity.isFinishing());
+        ShadowLooper.idleMainLooper(39, TimeUnit.SECONDS);
+        assertTrue(activity.isFinishing());
+
+        VideoCallActivity again = Robolectric.buildActivity(VideoCallActivity.class, started).setup().get();
+        again.findViewById(R.id.iv_reject).performClick();
+        assertTrue(again.isFinishing());
     }
 }
