@@ -440,6 +440,7 @@ public class AddNewCallerActivity extends BaseActivity implements update_admob_d
                             // Entity rows come sorted by raw contact id, and the loop keeps
                             // overwriting contactNumber, so when a contact has several phone rows
                             // the last one wins. With no phone rows the number stays empty.
+                            contactCursor.close();
                             contactCursor = getContentResolver().query(phoneNumberCursorUri, r_projection, null, null, ContactsContract.Contacts.Entity.RAW_CONTACT_ID + " ASC");
 
                             int indexMimeType = contactCursor.getColumnIndex(ContactsContract.Contacts.Entity.MIMETYPE);
@@ -455,6 +456,7 @@ public class AddNewCallerActivity extends BaseActivity implements update_admob_d
                             }
                         }else{
                             Toast.makeText(AddNewCallerActivity.this, R.string.contact_does_not_number, Toast.LENGTH_SHORT).show();
+                            contactCursor.close();
                             return;
                         }
 
@@ -541,7 +543,9 @@ public class AddNewCallerActivity extends BaseActivity implements update_admob_d
         if (cursor != null) {
             int column_index = cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DATA);
             cursor.moveToFirst();
-            return  cursor.getString(column_index);
+            String path = cursor.getString(column_index);
+            cursor.close();
+            return path;
         } else {
             return null;
         }

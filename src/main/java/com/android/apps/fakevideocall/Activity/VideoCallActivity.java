@@ -150,9 +150,11 @@ public class VideoCallActivity extends BaseActivity {
 
         videoPath = getIntent().getStringExtra("videoPath");
         strRingtonePath = getIntent().getExtras().getString("ringPath", "");
-        ringFreqency = getIntent().getExtras().getInt("ring_freq");
+        // The phone's own ring volume, given back when the ringing stops. A call without
+        // ring_freq rings at it.
+        audioVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+        ringFreqency = getIntent().getExtras().getInt("ring_freq", audioVolume);
 
-        ringFreqency = 15;
         vibrate = getIntent().getExtras().getString("call_vibrate");
         mediaSoundFrequency = getIntent().getExtras().getInt("call_media_sound_freq");
         hangUpAfter = getIntent().getExtras().getInt("ringTime", hangUpAfter);
@@ -169,6 +171,9 @@ public class VideoCallActivity extends BaseActivity {
             @Override
             public void surfaceCreated(SurfaceHolder surfaceHolder) {
                 camera = getCamera();
+                if (camera == null) {
+                    return;
+                }
                 Camera.Parameters parameters = camera.getParameters();
                 List<String> focusModes = parameters.getSupportedFocusModes();
                 if (focusModes.contains(Camera.Parameters.FOCUS_MODE_AUTO)) {
@@ -201,7 +206,11 @@ public class VideoCallActivity extends BaseActivity {
             @Override
             public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
                 // Releasing here frees the camera for other users once the surface is gone. The
-                // field is cleared so no later call uses the released instance.
+                // field is cleared so no later call uses the released instance. Without a front
+                // camera there is nothing to release.
+                if (camera == null) {
+                    return;
+                }
                 camera.stopPreview();
                 camera.release();
                 camera = null;
@@ -232,6 +241,10 @@ public class VideoCallActivity extends BaseActivity {
             ringtone.stop();
         } catch (RuntimeException e) {
             e.printStackTrace();
+        }
+        // playRingtones set the ring stream's volume only in normal ringer mode.
+        if (ringState.equals("normal")) {
+            audioManager.setStreamVolume(AudioManager.STREAM_RING, audioVolume, 0);
         }
     }
 

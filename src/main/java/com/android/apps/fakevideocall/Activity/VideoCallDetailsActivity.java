@@ -156,11 +156,11 @@ public class VideoCallDetailsActivity extends BaseActivity
         editor.commit();
         ringToneTitle = _prefs.getString("ringtoneTitle", "None");
         // A zero progress takes the current ring volume. A non-zero progress reloads the saved
-        // "seekbar_value", which defaults to 0.
+        // "seekbar_value", which defaults to the current ring volume too.
         if (seekbarProgress == 0) {
             seekbarProgress = audioManager.getStreamVolume(AudioManager.STREAM_RING);
         } else {
-            seekbarProgress = _prefs.getInt("seekbar_value", 0);
+            seekbarProgress = _prefs.getInt("seekbar_value", audioManager.getStreamVolume(AudioManager.STREAM_RING));
         }
     }
 
@@ -298,13 +298,15 @@ public class VideoCallDetailsActivity extends BaseActivity
         spCallMeAfter.setAdapter(adapter);
 
         // Updates the "now" label every 1000 ms after a first run at 60 ms. The runnable reposts
-        // itself each time.
+        // itself until the screen is destroyed.
         Handler someHandler = new Handler(getMainLooper());
         someHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 (tvCallMeNow).setText(new SimpleDateFormat("dd-MM-yyyy hh:mm:ss a", Locale.US).format(new Date()));
-                someHandler.postDelayed(this, 1000);
+                if (!isDestroyed()) {
+                    someHandler.postDelayed(this, 1000);
+                }
             }
         }, 60);
 
@@ -328,7 +330,7 @@ public class VideoCallDetailsActivity extends BaseActivity
         if (seekbarProgress == 0) {
             seekbarProgress = audioManager.getStreamVolume(AudioManager.STREAM_RING);
         } else {
-            seekbarProgress = _prefs.getInt("seekbar_value", 0);
+            seekbarProgress = _prefs.getInt("seekbar_value", audioManager.getStreamVolume(AudioManager.STREAM_RING));
         }
 
         ringToneTitle = _prefs.getString("ringtoneTitle", "None");
@@ -418,6 +420,11 @@ public class VideoCallDetailsActivity extends BaseActivity
                 etCallTime.setText("");
                 rbCallAt.setChecked(true);
                 seekbarProgress = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+                // The earliest time the picked day allows: now for today, midnight for a later day.
+                Calendar now = Calendar.getInstance();
+                boolean today = calendar.get(Calendar.YEAR) == now.get(Calendar.YEAR) && calendar.get(Calendar.DAY_OF_YEAR) == now.get(Calendar.DAY_OF_YEAR);
+                cHour = today ? now.get(Calendar.HOUR_OF_DAY) : 0;
+                cMinute = today ? now.get(Calendar.MINUTE) : 0;
                 Log.e("calander hour of day :-", String.valueOf(cHour));
                 Log.e(" minutes of calander :-", String.valueOf(cMinute));
                 Log.e("calender date", String.valueOf(cDate));
@@ -654,6 +661,7 @@ public class VideoCallDetailsActivity extends BaseActivity
                 }
             }
             else if (rbCallBtn.getId() == R.id.rb_callMeAfter){
+                fakeCallID = (int) System.currentTimeMillis();
                 if(mode.equalsIgnoreCase("RECURRING_DAILY"))
                 {
                     getSpinnerTime();
@@ -787,10 +795,8 @@ public class VideoCallDetailsActivity extends BaseActivity
     }
 
     /**
-     * Adds the chosen delay to spinnerCalendar. That calendar is created in initComponents and
-     * never reset, so the delay counts from when the screen opened, not from the tap. Calling this
-     * again adds to the already moved time. For example, with the screen opened at 10:00:00, "30
-     * sec" gives 10:00:30, and a second call gives 10:01:00.
+     * Adds the chosen delay to the current time, so the delay counts from the tap. For example,
+     * with the tap at 10:00:00, "30 sec" gives 10:00:30.
      */
     private void getSpinnerTime() {
         selectedPosition = spCallMeAfter.getSelectedItemPosition();
@@ -811,6 +817,7 @@ public class VideoCallDetailsActivity extends BaseActivity
             ex.printStackTrace();
         }
         Log.e("get spinner time","==>"+checkedItem);
+        spinnerCalendar = Calendar.getInstance();
         // Only the exact unit "sec" adds seconds. Any other unit adds minutes, so "2 min" adds two
         // minutes.
         if ("sec".equals(second)) {

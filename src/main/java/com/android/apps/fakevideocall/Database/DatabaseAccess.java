@@ -132,6 +132,7 @@ public class DatabaseAccess {
                 itemsList.add(items);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         Log.e("Print gson11", "===>"+gson.toJson(itemsList));
 
        return itemsList;

@@ -55,6 +55,7 @@ public class VideoCallService extends IntentService {
         this.timestampCreated = intent.getLongExtra("datetimeCreated", this.defaultTimestamp);
         if (this.timestampCreated == 0) {
             Log.e("timestampCreated null", "==>");
+            WakefulBroadcastReceiver.completeWakefulIntent(intent);
             return;
         }
         this.mDatabase = new DatabaseHandler(this);
@@ -82,10 +83,10 @@ public class VideoCallService extends IntentService {
             setCall(new Intent(this, VideoCallActivity.class));
             Log.e("Print", "phone state:- Phone is locked");
             this.call.getRecurringMode();
-            // Ends the wakeful handling only after startActivity, so the device stays awake until
-            // the launch has been requested.
-            WakefulBroadcastReceiver.completeWakefulIntent(intent);
         }
+        // Ends the wakeful handling only after startActivity, so the device stays awake until
+        // the launch has been requested, or when no call matches.
+        WakefulBroadcastReceiver.completeWakefulIntent(intent);
     }
 
     /**

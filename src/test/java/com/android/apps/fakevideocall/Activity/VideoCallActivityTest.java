@@ -73,7 +73,10 @@ public class VideoCallActivityTest {
     public void ringsWithCallerOverFrontCameraAndHangsUpAfterRingTime() {
         playable(RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE));
         addCameras();
+        audioManager.setStreamVolume(AudioManager.STREAM_RING, 3, 0);
         VideoCallActivity activity = Robolectric.buildActivity(VideoCallActivity.class, call("")).setup().get();
+        // rings at the call's ring_freq, and gives the phone its own ring volume back when it stops
+        assertEquals(5, audioManager.getStreamVolume(AudioManager.STREAM_RING));
 
         assertEquals("Ann", ((TextView) activity.findViewById(R.id.caller_name)).getText().toString());
         ImageView photo = activity.findViewById(R.id.caller_image);
@@ -91,6 +94,7 @@ public class VideoCallActivityTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(activity.isFinishing());
         assertFalse(activity.ringtone.isPlaying());
+        assertEquals(3, audioManager.getStreamVolume(AudioManager.STREAM_RING));
     }
 
     @Test
@@ -106,6 +110,12 @@ public class VideoCallActivityTest {
     @Test
     public void rejectClosesAndAnswerOpensTheCallScreen() {
         VideoCallActivity rejected = Robolectric.buildActivity(VideoCallActivity.class, call("")).setup().get();
+        // no front camera here: the surface comes and goes without a preview
+        SurfaceView surface = rejected.findViewById(R.id.surfaceView1);
+        showSurface(surface);
+        for (SurfaceHolder.Callback callback : shadowOf(surface).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceDestroyed(shadowOf(surface).getFakeSurfaceHolder());
+        }
         rejected.findViewById(R.id.iv_reject).performClick();
         assertTrue(rejected.isFinishing());
 

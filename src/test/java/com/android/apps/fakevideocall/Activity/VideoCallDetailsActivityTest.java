@@ -2,6 +2,7 @@ package com.android.apps.fakevideocall.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.media.AudioManager;
 import android.os.Looper;
 import android.os.PowerManager;
 import android.widget.RadioButton;
@@ -91,6 +93,8 @@ public class VideoCallDetailsActivityTest {
 
     @Test
     public void callMeNowRingsWhenItsAlarmFires() {
+        AudioManager audioManager = (AudioManager) app.getSystemService(Application.AUDIO_SERVICE);
+        audioManager.setStreamVolume(AudioManager.STREAM_RING, 4, 0);
         VideoCallDetailsActivity details = openDetails(true);
         long before = System.currentTimeMillis();
         details.findViewById(R.id.rb_callMeNow).performClick();
@@ -118,22 +122,24 @@ public class VideoCallDetailsActivityTest {
         assertEquals(40, ring.getIntExtra("ringTime", 0));
         VideoCallActivity screen = Robolectric.buildActivity(VideoCallActivity.class, ring).setup().get();
         assertEquals("Ann", ((TextView) screen.findViewById(R.id.caller_name)).getText().toString());
+        assertEquals(4, audioManager.getStreamVolume(AudioManager.STREAM_RING));
     }
 
     @Test
-    public void callMeAfterAddsTheChosenDelay() {
-        long before = System.currentTimeMillis();
+    public void callMeAfterAddsTheChosenDelayToTheTap() throws InterruptedException {
         VideoCallDetailsActivity details = openDetails(true);
-        long after = System.currentTimeMillis();
         Spinner delays = details.findViewById(R.id.sp_call_me_after);
         delays.setSelection(1);
         ShadowLooper.idleMainLooper();
         assertTrue(((RadioButton) details.findViewById(R.id.rb_callMeAfter)).isChecked());
+        Thread.sleep(100);
+        long tapped = System.currentTimeMillis();
         details.findViewById(R.id.btn_schedule_video_call).performClick();
 
         CallModel call = scheduled(details);
         assertEquals("30 sec", call.getTime());
-        assertTrue(call.getCalltime() >= before + 30_000 && call.getCalltime() <= after + 30_000);
+        assertTrue(call.getCalltime() >= tapped + 30_000 && call.getCalltime() <= System.currentTimeMillis() + 30_000);
+        assertNotEquals(0, call.getFakeId());
     }
 
     @Test
@@ -171,6 +177,16 @@ public class VideoCallDetailsActivityTest {
         details.findViewById(R.id.et_schedule_time_picker).performClick();
         details.findViewById(R.id.btn_schedule_video_call).performClick();
         assertEquals(app.getString(R.string.time_cannot_be_empty), ShadowToast.getTextOfLatestToast());
+
+        // a minute ago is refused, or taken as tomorrow's
+        Calendar earlier = Calendar.getInstance();
+        earlier.add(Calendar.MINUTE, -1);
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(earlier.get(Calendar.HOUR_OF_DAY), earlier.get(Calendar.MINUTE));
+        time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+        TextView picked = details.findViewById(R.id.et_schedule_time_picker);
+        assertTrue(picked.getText().length() == 0 || details.calendar.getTimeInMillis() > System.currentTimeMillis());
 
         assertFalse(details.isFinishing());
         assertEquals(0, calls.getTotalTransaction().size());
