@@ -495,8 +495,6 @@ public class AddNewCallerActivity extends BaseActivity implements update_admob_d
                 break;
 
             case GALLERY:
-                videoView.setVisibility(View.VISIBLE);
-
                 Uri imageUri = data.getData();
                 // The DATA column gives a file path, which decodeFile needs instead of a content
                 // URI.
@@ -573,19 +571,18 @@ public class AddNewCallerActivity extends BaseActivity implements update_admob_d
             // A missing source file is only logged, and any exception is printed and swallowed, so
             // the caller is never told that the copy failed.
             if (currentFile.exists()) {
-                InputStream in = new FileInputStream(currentFile);
-                OutputStream out = new FileOutputStream(newfile);
+                try (InputStream in = new FileInputStream(currentFile);
+                     OutputStream out = new FileOutputStream(newfile)) {
 
-                // Copy the bits from instream to outstream
-                byte[] buf = new byte[1024];
-                int len;
-                // read returns -1 at end of file, which ends the loop. Each pass writes at most
-                // the 1024 bytes just read.
-                while ((len = in.read(buf)) > 0) {
-                    out.write(buf, 0, len);
+                    // Copy the bits from instream to outstream
+                    byte[] buf = new byte[1024];
+                    int len;
+                    // read returns -1 at end of file, which ends the loop. Each pass writes at most
+                    // the 1024 bytes just read.
+                    while ((len = in.read(buf)) > 0) {
+                        out.write(buf, 0, len);
+                    }
                 }
-                in.close();
-                out.close();
 
                 Log.v("vii", "Video file saved successfully.");
             } else {

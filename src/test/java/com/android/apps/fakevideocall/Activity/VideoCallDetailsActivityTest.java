@@ -173,14 +173,14 @@ public class VideoCallDetailsActivityTest {
         details.findViewById(R.id.btn_schedule_video_call).performClick();
         assertEquals(app.getString(R.string.radio_btn_not_selected), ShadowToast.getTextOfLatestToast());
 
+        // a minute before the picker opens is refused, or taken as tomorrow's
+        Calendar earlier = Calendar.getInstance();
+        earlier.add(Calendar.MINUTE, -1);
         // the time picker empties the field and checks "call me at"; nothing is picked
         details.findViewById(R.id.et_schedule_time_picker).performClick();
         details.findViewById(R.id.btn_schedule_video_call).performClick();
         assertEquals(app.getString(R.string.time_cannot_be_empty), ShadowToast.getTextOfLatestToast());
 
-        // a minute ago is refused, or taken as tomorrow's
-        Calendar earlier = Calendar.getInstance();
-        earlier.add(Calendar.MINUTE, -1);
         TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
         time.updateTime(earlier.get(Calendar.HOUR_OF_DAY), earlier.get(Calendar.MINUTE));
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
