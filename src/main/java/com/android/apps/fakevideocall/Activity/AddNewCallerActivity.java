@@ -307,7 +307,7 @@ public class AddNewCallerActivity extends BaseActivity implements update_admob_d
                 // On API 23 and later a missing READ_CONTACTS only triggers the request. The
                 // picker is then opened from onRequestPermissionsResult with code 0 once both
                 // contact permissions are granted.
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     if (checkSelfPermission(Manifest.permission.READ_CONTACTS)
                             != PackageManager.PERMISSION_GRANTED) {
                         requestPermissions(new String[]{

@@ -57,11 +57,9 @@ public class VideoCallActivity extends BaseActivity {
     TextView tviReminder;
     int mediaSoundFrequency;
     /**
-     * Talk time in seconds, multiplied by 1000 when the answered-call timeout is posted. The
-     * leading zeros make 05 and 01 octal literals, which for single digits keep their decimal
-     * values, so the start value is 5 * 1080 = 5400.
+     * Talk time in seconds, multiplied by 1000 when the answered-call timeout is posted.
      */
-    private static int DURATION = 05 * (01 * 1080);
+    private static int DURATION = 5 * 1080;
     private static int hangUpAfter = 40;//sec
     private static int hangUpAfterRing = 20;//sec
     public Thread monitorThread;
@@ -548,7 +546,7 @@ public class VideoCallActivity extends BaseActivity {
                         ringtone.play();
                         // Ringtone.setLooping exists only from API 28. Older versions rely on
                         // hangUPRing instead.
-                        if (Build.VERSION.SDK_INT >= 28) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                             ringtone.setLooping(true);
                         } else {
                             handlerRing.postDelayed(hangUPRing, hangUpAfterRing * 1000);
@@ -576,7 +574,7 @@ public class VideoCallActivity extends BaseActivity {
                 if (ringState.equals("normal")) {
                     audioManager.setStreamVolume(AudioManager.STREAM_RING, ringFreqency, 0);
                     ringtone.play();
-                    if (Build.VERSION.SDK_INT >= 28) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
                         ringtone.setLooping(true);
                     } else {
                         handlerRing.postDelayed(hangUPRing, hangUpAfterRing * 1000);

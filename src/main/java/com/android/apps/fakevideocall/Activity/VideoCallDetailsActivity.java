@@ -654,7 +654,7 @@ public class VideoCallDetailsActivity extends BaseActivity
                     scheduler.schedule(callModel);
 
                     // The later setResult replaces this one, so the caller receives RESULT_OK.
-                    setResult(1, new Intent());
+                    setResult(RESULT_FIRST_USER, new Intent());
                     Toast.makeText(this, R.string.fake_video_call_scheduled, Toast.LENGTH_SHORT).show();
                     setResult(RESULT_OK, new Intent());
                     finish();
@@ -708,7 +708,7 @@ public class VideoCallDetailsActivity extends BaseActivity
                 mDatabase.AddRule(callModel);
                 VideoScheduler scheduler = new VideoScheduler(getApplicationContext());
                 scheduler.schedule(callModel);
-                setResult(1, new Intent());
+                setResult(RESULT_FIRST_USER, new Intent());
                 Toast.makeText(this, R.string.fake_video_call_scheduled, Toast.LENGTH_SHORT).show();
                 setResult(RESULT_OK, new Intent());
                 finish();
@@ -762,7 +762,7 @@ public class VideoCallDetailsActivity extends BaseActivity
                 mDatabase.AddRule(callModel);
                 VideoScheduler scheduler = new VideoScheduler(getApplicationContext());
                 scheduler.schedule(callModel);
-                setResult(1, new Intent());
+                setResult(RESULT_FIRST_USER, new Intent());
                 Toast.makeText(this, R.string.fake_video_call_scheduled, Toast.LENGTH_SHORT).show();
                 setResult(RESULT_OK, new Intent());
                 finish();

@@ -18,11 +18,10 @@ public class VideoCallReceiver extends BroadcastReceiver {
         String nowPhotoID = intent.getStringExtra("imagePath");
         int position = intent.getIntExtra("position", 0);
         Intent callIntent = new Intent(context, VideoCallActivity.class);
-        // 32768 is Intent.FLAG_ACTIVITY_CLEAR_TASK and 268435456 is FLAG_ACTIVITY_NEW_TASK.
         // NEW_TASK is needed to start an activity from a receiver's context, and CLEAR_TASK only
         // takes effect with it.
-        callIntent.addFlags(32768);
-        callIntent.addFlags(268435456);
+        callIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         callIntent.putExtra("name", strName);
         callIntent.putExtra("number", strNumber);
         callIntent.putExtra("imagePath", nowPhotoID);

@@ -44,7 +44,7 @@ public class VideoCallService extends IntentService {
         this.strVideoPath = "";
         this.nowCallTime = "";
         this.timestampCreated = 0;
-        this.defaultTimestamp = Long.valueOf(0);
+        this.defaultTimestamp = 0L;
     }
 
     @Override
@@ -109,9 +109,8 @@ public class VideoCallService extends IntentService {
         intent.putExtra("call_home_screen", this.strGoToHomeScreen);
         // position is always 0 from this path.
         intent.putExtra("position", 0);
-        // 268435456 is Intent.FLAG_ACTIVITY_NEW_TASK, required when starting an activity from a
-        // Service context.
-        intent.addFlags(268435456);
+        // NEW_TASK is required when starting an activity from a Service context.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         startActivity(intent);
     }
 }
