@@ -728,7 +728,7 @@ public class AddNewCallerActivity extends BaseActivity implements update_admob_d
 
     private void BannerAdds() {
         // Banner setup happens in the BannerAds constructor, and the instance is not kept.
-        BannerAds bannerAds = new BannerAds(adView);
+        new BannerAds(adView);
     }
 
     @Override

@@ -357,9 +357,8 @@ public class VideoCallActivity extends BaseActivity {
      */
     public final Camera getCamera() {
         Camera.CameraInfo cameraInfo = new Camera.CameraInfo();
-        int cameraCount = 0;
+        int cameraCount = Camera.getNumberOfCameras();
         Camera cam = null;
-        cameraCount = Camera.getNumberOfCameras();
         for (int camIdx = 0; camIdx < cameraCount; camIdx++) {
             Camera.getCameraInfo(camIdx, cameraInfo);
             if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
@@ -413,8 +412,7 @@ public class VideoCallActivity extends BaseActivity {
         // A non-empty ringtone path means a Ringtone is playing. Otherwise the music volume is
         // restored and the media player is stopped.
         if (!strRingtonePath.equals("")) {
-            if
-            (ringtone != null) {
+            if (ringtone != null) {
                 stopRinging();
             }
         } else {
@@ -450,7 +448,6 @@ public class VideoCallActivity extends BaseActivity {
     }
 
     public void decline() {
-        strRingtonePath.equals("");
         if (ringtone != null) {
             stopRinging();
         }
@@ -459,7 +456,6 @@ public class VideoCallActivity extends BaseActivity {
     }
 
     public void endCall(View view) {
-        strRingtonePath.equals("");
         if (ringtone != null) {
             stopRinging();
         }

@@ -201,8 +201,7 @@ public class VideoCallDetailsActivity extends BaseActivity
         loadAd();
 
         //show the interstitial ad after a delay
-        final Handler ok = new Handler();
-        ok.postDelayed(new Runnable() {
+        new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
                 showInterstitial();
@@ -284,8 +283,7 @@ public class VideoCallDetailsActivity extends BaseActivity
 
         // Day/month/two-digit year. The 12-hour "hh:mm a" below shows 14:05 as "02:05 PM".
         SimpleDateFormat mSdf = new SimpleDateFormat("dd/MM/yy", Locale.US);
-        SimpleDateFormat mTimeSdf;
-        mTimeSdf = new SimpleDateFormat("hh:mm a", Locale.US);
+        SimpleDateFormat mTimeSdf = new SimpleDateFormat("hh:mm a", Locale.US);
         etCallDate.setText(mSdf.format(calendar.getTime()));
 
 
@@ -303,7 +301,7 @@ public class VideoCallDetailsActivity extends BaseActivity
         someHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                (tvCallMeNow).setText(new SimpleDateFormat("dd-MM-yyyy hh:mm:ss a", Locale.US).format(new Date()));
+                tvCallMeNow.setText(new SimpleDateFormat("dd-MM-yyyy hh:mm:ss a", Locale.US).format(new Date()));
                 if (!isDestroyed()) {
                     someHandler.postDelayed(this, 1000);
                 }
@@ -600,7 +598,7 @@ public class VideoCallDetailsActivity extends BaseActivity
                         Log.e("selected time", "==>" + dairy_format);
                         cal = calendar.getTimeInMillis();
 
-                        CalendarResolver calendarResolver = new CalendarResolver()
+                        new CalendarResolver()
                                 .setCalendar(callModel.getCalendar())
                                 .setRecurringMode(callModel.getRecurringMode())
                                 .reset()
@@ -626,19 +624,13 @@ public class VideoCallDetailsActivity extends BaseActivity
                         savePosition(calendarResolver,pos);
                     }
                     else {
-                        Date date = new Date(callModel.getCalltime());
-                        String weekly_format = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.US).format(date);
-
                         cal = calendar.getTimeInMillis();
 
-                        CalendarResolver calendarResolver = new CalendarResolver()
+                        new CalendarResolver()
                                 .setCalendar(callModel.getCalendar())
                                 .setRecurringMode(callModel.getRecurringMode())
                                 .reset()
                                 .advance();
-
-                        Date date1 = new Date(callModel.getCalltime());
-                        String weekly_format1 = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.US).format(date1);
                     }
 
                     // This local CallModel hides the field callModel, so the resolver steps above
@@ -666,7 +658,7 @@ public class VideoCallDetailsActivity extends BaseActivity
                 {
                     getSpinnerTime();
 
-                    CalendarResolver calendarResolver = new CalendarResolver()
+                    new CalendarResolver()
                             .setCalendar(callModel.getCalendar())
                             .setRecurringMode(callModel.getRecurringMode())
                             .reset()
@@ -692,7 +684,7 @@ public class VideoCallDetailsActivity extends BaseActivity
                 }
                 else {
                     getSpinnerTime();
-                    CalendarResolver calendarResolver = new CalendarResolver()
+                    new CalendarResolver()
                             .setCalendar(callModel.getCalendar())
                             .setRecurringMode(callModel.getRecurringMode())
                             .reset()
@@ -719,7 +711,7 @@ public class VideoCallDetailsActivity extends BaseActivity
                 {
                     getNowTime();
 
-                    CalendarResolver calendarResolver = new CalendarResolver()
+                    new CalendarResolver()
                             .setCalendar(callModel.getCalendar())
                             .setRecurringMode(callModel.getRecurringMode())
                             .reset()
@@ -745,7 +737,7 @@ public class VideoCallDetailsActivity extends BaseActivity
                 }
                 else {
                     getNowTime();
-                    CalendarResolver calendarResolver = new CalendarResolver()
+                    new CalendarResolver()
                             .setCalendar(callModel.getCalendar())
                             .setRecurringMode(callModel.getRecurringMode())
                             .reset()
@@ -843,7 +835,7 @@ public class VideoCallDetailsActivity extends BaseActivity
         Calendar calendar = Calendar.getInstance();
         Date date = calendar.getTime();
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy hh:mm:ss a", Locale.US);
-        (tvCallMeNow).setText(simpleDateFormat.format(date));
+        tvCallMeNow.setText(simpleDateFormat.format(date));
         nowCallTime = tvCallMeNow.getText().toString();
         // This is the same instant as the text shown just above.
         nowCalTime = calendar.getTimeInMillis();

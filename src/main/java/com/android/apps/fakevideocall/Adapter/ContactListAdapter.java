@@ -184,7 +184,7 @@ public class ContactListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
      */
     private void BannerAdds(AdView view){
 
-        BannerAds bannerAds = new BannerAds(view);
+        new BannerAds(view);
 
     }
 

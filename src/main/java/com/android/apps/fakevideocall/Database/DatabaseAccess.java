@@ -142,11 +142,10 @@ public class DatabaseAccess {
      * Counts rows by running the full select and reading the cursor's row count.
      */
     public int getContactsCount() {
-        int count=0;
         String countQuery = "SELECT  * FROM fakecalldb";
         SQLiteDatabase db = sqLiteOpenHelper.getReadableDatabase();
         Cursor cursor = db.rawQuery(countQuery, null);
-        count = cursor.getCount();
+        int count = cursor.getCount();
         cursor.close();
 
         // return count

@@ -1,7 +1,6 @@
 package com.android.apps.fakevideocall.Database;
 
 import android.content.Context;
-import android.database.sqlite.SQLiteDatabase;
 
 import com.readystatesoftware.sqliteasset.SQLiteAssetHelper;
 
@@ -14,6 +13,6 @@ public class DatabaseOpenHelper extends SQLiteAssetHelper {
     private static final int DATABASE_VERSION = 1;
     public DatabaseOpenHelper(Context context)
     {
-        super(context, DATABASE_NAME, (SQLiteDatabase.CursorFactory) null, DATABASE_VERSION);
+        super(context, DATABASE_NAME, null, DATABASE_VERSION);
     }
 }

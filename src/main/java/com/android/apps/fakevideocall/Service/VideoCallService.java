@@ -82,7 +82,6 @@ public class VideoCallService extends IntentService {
             Log.e("Print db image", "===>" + this.call.getPhoto());
             setCall(new Intent(this, VideoCallActivity.class));
             Log.e("Print", "phone state:- Phone is locked");
-            this.call.getRecurringMode();
         }
         // Ends the wakeful handling only after startActivity, so the device stays awake until
         // the launch has been requested, or when no call matches.
