@@ -376,10 +376,10 @@ public class AddNewCallerActivity extends BaseActivity implements update_admob_d
                 } else if (items[item].equals(getResources().getString(R.string.Choose_from_library))) {
                     userChoosenTask = "Choose from Library";
                     // The image gallery opens only when both storage permissions are granted.
-                    if (checkSongPermission()) {
+                    if (checkStoragePermission()) {
                         galleryIntent();
                     } else {
-                        requestSongPermission();
+                        requestStoragePermission();
                     }
                 } else if (items[item].equals(getResources().getString(R.string.message_cancel))) {
                     dialog.dismiss();
@@ -517,13 +517,13 @@ public class AddNewCallerActivity extends BaseActivity implements update_admob_d
                 ivCloseVideo.setVisibility(View.VISIBLE);
                 // The preview plays from the content URI, while the path saved with the caller
                 // comes from getPath.
-                Uri selectedImageUri = data.getData();
+                Uri selectedVideoUri = data.getData();
 
-                selectedVideoPath = getPath(selectedImageUri);
+                selectedVideoPath = getPath(selectedVideoUri);
                 Log.e("Print video path",selectedVideoPath);
                 saveVideoToInternalStorage(selectedVideoPath);
 
-                videoView.setVideoURI(selectedImageUri);
+                videoView.setVideoURI(selectedVideoUri);
                 videoView.requestFocus();
                 videoView.start();
 
@@ -559,13 +559,13 @@ public class AddNewCallerActivity extends BaseActivity implements update_admob_d
 
             // The copy goes to <external storage>/videocall/<current epoch millis>.mp4, and the
             // directory is created on first use.
-            File wallpaperDirectory = new File(Environment.getExternalStorageDirectory() + VIDEO_DIRECTORY);
-            newfile = new File(wallpaperDirectory, Calendar.getInstance()
+            File videoDirectory = new File(Environment.getExternalStorageDirectory() + VIDEO_DIRECTORY);
+            newfile = new File(videoDirectory, Calendar.getInstance()
                     .getTimeInMillis() + ".mp4");
 
 
-            if (!wallpaperDirectory.exists()) {
-                wallpaperDirectory.mkdirs();
+            if (!videoDirectory.exists()) {
+                videoDirectory.mkdirs();
             }
 
             // A missing source file is only logged, and any exception is printed and swallowed, so
@@ -610,7 +610,7 @@ public class AddNewCallerActivity extends BaseActivity implements update_admob_d
                 {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, MY_CAMERA_PERMISSION_CODE);
     }
 
-    private boolean checkSongPermission() {
+    private boolean checkStoragePermission() {
         int result_storage = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int readStorage = ContextCompat.checkSelfPermission(getApplicationContext(), Manifest.permission.READ_EXTERNAL_STORAGE);
         return result_storage == PackageManager.PERMISSION_GRANTED && readStorage == PackageManager.PERMISSION_GRANTED;
@@ -627,7 +627,7 @@ public class AddNewCallerActivity extends BaseActivity implements update_admob_d
     }
 
 
-    private void requestSongPermission() {
+    private void requestStoragePermission() {
         // Request code 1 has no case in onRequestPermissionsResult, so after granting, the gallery
         // opens only when the user picks the option again.
         ActivityCompat.requestPermissions(AddNewCallerActivity.this, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 1);
@@ -640,12 +640,12 @@ public class AddNewCallerActivity extends BaseActivity implements update_admob_d
         String imageFileName = "JPEG_" + timeStamp + ".jpg";
         File imageRoot = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/FakeVideoCall/MyCamera");
 
-        // var stays true when the directory already exists. If mkdirs fails, nothing is written
-        // and photo keeps its previous value.
-        boolean var = true;
+        // directoryReady stays true when the directory already exists. If mkdirs fails, nothing is
+        // written and photo keeps its previous value.
+        boolean directoryReady = true;
         if (!imageRoot.exists())
-            var = imageRoot.mkdirs();
-        if (var) {
+            directoryReady = imageRoot.mkdirs();
+        if (directoryReady) {
             File imageFile = new File(imageRoot, imageFileName);
             // photo is set before the write, so it still points at this file if compressing or
             // closing throws.
@@ -686,10 +686,10 @@ public class AddNewCallerActivity extends BaseActivity implements update_admob_d
                 if (grantResults.length > 0) {
                     // Index 0 is READ_CONTACTS and index 1 is WRITE_CONTACTS, the order both
                     // contact request calls use.
-                    boolean cameraAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
-                    boolean contactAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
+                    boolean readContactsAccepted = grantResults[0] == PackageManager.PERMISSION_GRANTED;
+                    boolean writeContactsAccepted = grantResults[1] == PackageManager.PERMISSION_GRANTED;
 
-                    if (cameraAccepted && contactAccepted) {
+                    if (readContactsAccepted && writeContactsAccepted) {
                         try {
                             Intent intent = new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI);
                             startActivityForResult(intent, PICK_CONTACT);

@@ -45,7 +45,7 @@ public class VideoCallActivity extends BaseActivity {
     public static String videoPath;
     public static String imgpath;
     public static int position = 0;
-    int count = 0;
+    int cameraId = 0;
     public MediaPlayer mediaPlayer;
     public int minutes = 0;
     public int seconds = 0;
@@ -192,9 +192,9 @@ public class VideoCallActivity extends BaseActivity {
                     camera.setPreviewDisplay(VideoCallActivity.this.surfaceHolder);
                     camera.startPreview();
                     isSurfaceChange = true;
-                    // count holds the id that getCamera opened, so the orientation is computed for
-                    // that same camera.
-                    openCamera(VideoCallActivity.this, count, camera);
+                    // cameraId holds the id that getCamera opened, so the orientation is computed
+                    // for that same camera.
+                    openCamera(VideoCallActivity.this, cameraId, camera);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -352,7 +352,7 @@ public class VideoCallActivity extends BaseActivity {
     }
 
     /**
-     * Opens the front-facing camera and stores its id in {@code count}.
+     * Opens the front-facing camera and stores its id in {@code cameraId}.
      * Returns null if no front-facing camera could be opened.
      */
     public final Camera getCamera() {
@@ -364,9 +364,9 @@ public class VideoCallActivity extends BaseActivity {
             if (cameraInfo.facing == Camera.CameraInfo.CAMERA_FACING_FRONT) {
                 try {
                     cam = Camera.open(camIdx);
-                    // If no front camera opens, count keeps its earlier value, which is 0
+                    // If no front camera opens, cameraId keeps its earlier value, which is 0
                     // initially.
-                    count = camIdx;
+                    cameraId = camIdx;
                 } catch (RuntimeException e) {
                     Log.e("TAG", "Camera failed to open: " + e.getLocalizedMessage());
                 }
@@ -402,7 +402,7 @@ public class VideoCallActivity extends BaseActivity {
         public class UpdateTimeRunnable implements Runnable {
             @Override
             public void run() {
-                tvPhone.setText(getPhoneNumber());
+                tvPhone.setText(nextCallTime());
             }
         }
     }
@@ -467,33 +467,33 @@ public class VideoCallActivity extends BaseActivity {
      * seconds 59 become seconds 60, then roll over to minutes 1 and seconds 0, giving "01:00".
      * From 100 minutes on, the minutes part has three digits.
      */
-    public final String getPhoneNumber() {
-        String str;
+    public final String nextCallTime() {
+        String minuteText;
         this.seconds++;
         if (this.seconds < 60) {
             if (this.minutes < 10) {
-                str = "0" + this.minutes;
+                minuteText = "0" + this.minutes;
             } else {
-                str = "" + this.minutes;
+                minuteText = "" + this.minutes;
             }
-            String str2 = str + ":";
+            String clockText = minuteText + ":";
             if (this.seconds < 10) {
-                return str2 + "0" + this.seconds;
+                return clockText + "0" + this.seconds;
             }
-            return str2 + this.seconds;
+            return clockText + this.seconds;
         }
         this.minutes++;
         this.seconds = 0;
         if (this.minutes < 10) {
-            str = "0" + this.minutes;
+            minuteText = "0" + this.minutes;
         } else {
-            str = "" + this.minutes;
+            minuteText = "" + this.minutes;
         }
-        String str22 = str + ":";
+        String clockText = minuteText + ":";
         if (this.seconds < 10) {
-            return str22 + "0" + this.seconds;
+            return clockText + "0" + this.seconds;
         }
-        return str22 + this.seconds;
+        return clockText + this.seconds;
     }
 
     public void reciveCall(View view) {

@@ -297,13 +297,13 @@ public class VideoCallDetailsActivity extends BaseActivity
 
         // Updates the "now" label every 1000 ms after a first run at 60 ms. The runnable reposts
         // itself until the screen is destroyed.
-        Handler someHandler = new Handler(getMainLooper());
-        someHandler.postDelayed(new Runnable() {
+        Handler nowLabelHandler = new Handler(getMainLooper());
+        nowLabelHandler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 tvCallMeNow.setText(new SimpleDateFormat("dd-MM-yyyy hh:mm:ss a", Locale.US).format(new Date()));
                 if (!isDestroyed()) {
-                    someHandler.postDelayed(this, 1000);
+                    nowLabelHandler.postDelayed(this, 1000);
                 }
             }
         }, 60);
@@ -594,8 +594,8 @@ public class VideoCallDetailsActivity extends BaseActivity
                     fakeCallID = (int) System.currentTimeMillis();
                     if(mode.equalsIgnoreCase("RECURRING_DAILY")) {
                         Date date = new Date(callModel.getCalltime());
-                        String dairy_format = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.US).format(date);
-                        Log.e("selected time", "==>" + dairy_format);
+                        String daily_format = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.US).format(date);
+                        Log.e("selected time", "==>" + daily_format);
                         cal = calendar.getTimeInMillis();
 
                         new CalendarResolver()
@@ -608,8 +608,8 @@ public class VideoCallDetailsActivity extends BaseActivity
                                 .advance();
 
                         Date date1 = new Date(callModel.getCalltime());
-                        String dairy_format1 = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.US).format(date1);
-                        Log.e("advance change time", "==>" + dairy_format1);
+                        String daily_format1 = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.US).format(date1);
+                        Log.e("advance change time", "==>" + daily_format1);
 
                     }
                     else if (mode.equalsIgnoreCase("RECURRING_WEEKLY"))
@@ -766,7 +766,7 @@ public class VideoCallDetailsActivity extends BaseActivity
 
     }
 
-    private void requestSongPermission()
+    private void requestStoragePermission()
     {
         ActivityCompat.requestPermissions(VideoCallDetailsActivity.this, new String[]{
                 Manifest.permission.WRITE_EXTERNAL_STORAGE,
@@ -779,7 +779,7 @@ public class VideoCallDetailsActivity extends BaseActivity
         Log.e(" string spinner value", callModel.getRecurringMode());
     }
 
-    private boolean checkSongPermission()
+    private boolean checkStoragePermission()
     {
         int WriteExternalStorage = ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         int ReadExternalStorage = ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -820,8 +820,8 @@ public class VideoCallDetailsActivity extends BaseActivity
             spinnerCalTime = spinnerCalendar.getTimeInMillis();
         }
         Date date = new Date(spinnerCalTime);
-        String weekly_format = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.US).format(date);
-        Log.e("spinner time", "==>" + weekly_format);
+        String spinner_format = new SimpleDateFormat("dd-MM-yyyy hh:mm a", Locale.US).format(date);
+        Log.e("spinner time", "==>" + spinner_format);
         // Copies the result onto the field callModel, which the recurring branches in setVideoCall
         // read back.
         callModel.setCalltime(spinnerCalTime);

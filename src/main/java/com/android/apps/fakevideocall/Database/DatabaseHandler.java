@@ -196,8 +196,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return records;
     }
 
-    //get transaction from database
-    public List<CallModel> getTotalTransaction() {
+    //get all calls from database
+    public List<CallModel> getAllCalls() {
         // Returns every call in table order, with no paging.
         SQLiteDatabase db = getReadableDatabase();
         List<CallModel> records = new ArrayList<>();
@@ -246,12 +246,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
 
     //Delete record from database
-    public void deleteProduct(long callModel) {
+    public void deleteCall(long timestampCreated) {
         SQLiteDatabase db = getWritableDatabase();
         // The tab before the equals sign is only whitespace in SQL. Rows are matched by
         // datetimeCreated, not by call_id.
         db.delete(TABLE_CALL, COLUMN_TIMESTAMP_CREATED + "\t= ?",
-                new String[]{String.valueOf(callModel)});
+                new String[]{String.valueOf(timestampCreated)});
     }
 
     //Delete all records from database
@@ -274,11 +274,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         Cursor cursor = db.query(false, TABLE_CALL, new String[]{"*"}, where, whereArgs, null, null, null, "1");
         if (cursor != null) {
-            ArrayList<CallModel> localSmsList = getObjects(cursor);
+            ArrayList<CallModel> calls = getObjects(cursor);
             cursor.close();
 
-            if (localSmsList.size() > 0) {
-                return localSmsList.get(0);
+            if (calls.size() > 0) {
+                return calls.get(0);
             }
         }
         return null;
@@ -327,9 +327,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * Deletes by call_id, unlike deleteProduct, which deletes by creation timestamp.
+     * Deletes by call_id, unlike deleteCall, which deletes by creation timestamp.
      */
-    public void deleteUpdateProduct(int callId) {
+    public void deleteCallById(int callId) {
         SQLiteDatabase db = getWritableDatabase();
         db.delete(TABLE_CALL, CALL_ID + "\t= ?",
                 new String[]{String.valueOf(callId)});
@@ -349,11 +349,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
         Cursor cursor = db.query(false, TABLE_CALL, new String[]{"*"}, where, whereArgs, null, null, null, "1");
         if (cursor != null) {
-            ArrayList<CallModel> localSmsList = getObjects(cursor);
+            ArrayList<CallModel> calls = getObjects(cursor);
             cursor.close();
 
-            if (localSmsList.size() > 0) {
-                return localSmsList.get(0);
+            if (calls.size() > 0) {
+                return calls.get(0);
             }
         }
         return null;

@@ -15,7 +15,7 @@ public class VideoCallReceiver extends BroadcastReceiver {
         // Missing extras arrive as null, and position as 0.
         String strName = intent.getStringExtra("name");
         String strNumber = intent.getStringExtra("number");
-        String nowPhotoID = intent.getStringExtra("imagePath");
+        String strImage = intent.getStringExtra("imagePath");
         int position = intent.getIntExtra("position", 0);
         Intent callIntent = new Intent(context, VideoCallActivity.class);
         // NEW_TASK is needed to start an activity from a receiver's context, and CLEAR_TASK only
@@ -24,7 +24,7 @@ public class VideoCallReceiver extends BroadcastReceiver {
         callIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         callIntent.putExtra("name", strName);
         callIntent.putExtra("number", strNumber);
-        callIntent.putExtra("imagePath", nowPhotoID);
+        callIntent.putExtra("imagePath", strImage);
         callIntent.putExtra("position", position);
         context.startActivity(callIntent);
     }

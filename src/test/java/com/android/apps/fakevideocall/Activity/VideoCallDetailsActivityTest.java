@@ -81,7 +81,7 @@ public class VideoCallDetailsActivityTest {
         assertEquals(app.getString(R.string.fake_video_call_scheduled), ShadowToast.getTextOfLatestToast());
         assertTrue(details.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(details).getResultCode());
-        List<CallModel> stored = calls.getTotalTransaction();
+        List<CallModel> stored = calls.getAllCalls();
         assertEquals(1, stored.size());
         CallModel call = stored.get(0);
         assertEquals("Ann", call.getName());
@@ -189,7 +189,7 @@ public class VideoCallDetailsActivityTest {
         assertTrue(picked.getText().length() == 0 || details.calendar.getTimeInMillis() > System.currentTimeMillis());
 
         assertFalse(details.isFinishing());
-        assertEquals(0, calls.getTotalTransaction().size());
+        assertEquals(0, calls.getAllCalls().size());
         assertNull(alarms.peekNextScheduledAlarm());
     }
 
@@ -200,12 +200,12 @@ public class VideoCallDetailsActivityTest {
         details.findViewById(R.id.btn_schedule_video_call).performClick();
         assertEquals(100, shadowOf(details).getLastRequestedPermission().requestCode);
         assertEquals(List.of(PERMISSIONS), List.of(shadowOf(details).getLastRequestedPermission().requestedPermissions));
-        assertEquals(0, calls.getTotalTransaction().size());
+        assertEquals(0, calls.getAllCalls().size());
 
         int granted = PackageManager.PERMISSION_GRANTED;
         details.onRequestPermissionsResult(100, PERMISSIONS, new int[]{granted, granted, PackageManager.PERMISSION_DENIED});
         assertEquals(app.getString(R.string.call_assistant_requires_access_Media), ShadowToast.getTextOfLatestToast());
-        assertEquals(0, calls.getTotalTransaction().size());
+        assertEquals(0, calls.getAllCalls().size());
 
         shadowOf(app).grantPermissions(PERMISSIONS);
         details.onRequestPermissionsResult(100, PERMISSIONS, new int[]{granted, granted, granted});

@@ -38,7 +38,7 @@ public class DatabaseHandlerTest {
 
         call.setName("Bob");
         calls.AddRule(call);
-        assertEquals(1, calls.getTotalTransaction().size());
+        assertEquals(1, calls.getAllCalls().size());
         assertEquals("Bob", calls.get(created).getName());
         assertNull(calls.get(created + 1));
     }
@@ -53,7 +53,7 @@ public class DatabaseHandlerTest {
         assertEquals(10, page.size());
         assertEquals("Caller 11", page.get(0).getName());
         assertEquals("Caller 2", page.get(9).getName());
-        assertEquals(12, calls.getTotalTransaction().size());
+        assertEquals(12, calls.getAllCalls().size());
     }
 
     @Test
@@ -66,12 +66,12 @@ public class DatabaseHandlerTest {
         Thread.sleep(2);
         calls.AddRule(call("Cy", 3L));
 
-        calls.deleteProduct(first.getTimestampCreated());
+        calls.deleteCall(first.getTimestampCreated());
         assertNull(calls.get(first.getTimestampCreated()));
-        calls.deleteUpdateProduct(calls.get(second.getTimestampCreated()).getCallID());
+        calls.deleteCallById(calls.get(second.getTimestampCreated()).getCallID());
         assertNull(calls.get(second.getTimestampCreated()));
-        assertEquals(1, calls.getTotalTransaction().size());
+        assertEquals(1, calls.getAllCalls().size());
         calls.deleteTable();
-        assertEquals(0, calls.getTotalTransaction().size());
+        assertEquals(0, calls.getAllCalls().size());
     }
 }
